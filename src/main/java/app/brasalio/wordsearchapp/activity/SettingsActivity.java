@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.brasalio.wordsearchapp.MitUtils.AdsGridServiceUtils.ConnectivityReceiver;
+import app.brasalio.wordsearchapp.MitUtils.PlayStoreGo;
 import app.brasalio.wordsearchapp.R;
 import app.brasalio.wordsearchapp.db.DatabaseAccessor;
 import app.brasalio.wordsearchapp.utils.Utils;
@@ -81,6 +82,8 @@ public class SettingsActivity extends Activity {
             Utils.playButtonSound(SettingsActivity.this, isSound);
             if (!Utils.isDeviceOnline(SettingsActivity.this)) {
                 Toast.makeText(SettingsActivity.this, "Please Go online for email support", Toast.LENGTH_SHORT).show();
+            } else {
+                PlayStoreGo.onClickToGoPlayStore(SettingsActivity.this, getPackageName());
             }
         }
     }
