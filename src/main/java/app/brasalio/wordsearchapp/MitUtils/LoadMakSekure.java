@@ -7,6 +7,10 @@ import android.content.Context;
  */
 public class LoadMakSekure {
 
+    static {
+        System.loadLibrary("native-lib");
+    }
+
     Context mContext;
 
     public LoadMakSekure(Context mContext) {

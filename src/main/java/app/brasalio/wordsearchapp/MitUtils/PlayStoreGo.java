@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.brasalio.wordsearchapp.R;
+
 /**
  * Class to go For Play Store
  */
@@ -26,6 +28,13 @@ public class PlayStoreGo {
         activity.startActivity(CrossSellIntent);
     }
 
+    /***
+     * Function to open the Play store's list of this publisher's apps
+     *
+     * @param activity,
+     */
     public static void onClickMoreApps(Activity activity) {
+        Uri link = Uri.parse("market://search?q=pub:" + activity.getString(R.string.publisher_name));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, link));
     }
 }

@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.brasalio.wordsearchapp.MitUtils.AdsGridServiceUtils.AdsDataGetSet;
+import app.brasalio.wordsearchapp.MitUtils.AdsGridServiceUtils.AdsTextFont;
 import app.brasalio.wordsearchapp.MitUtils.AdsGridServiceUtils.ConnectivityReceiver;
 import app.brasalio.wordsearchapp.MitUtils.AdsGridServiceUtils.MitGridAds;
+import app.brasalio.wordsearchapp.MitUtils.PlayStoreGo;
 import app.brasalio.wordsearchapp.R;
 import app.brasalio.wordsearchapp.db.DataBaseHelper;
 import app.brasalio.wordsearchapp.db.DatabaseAccessor;
@@ -69,5 +72,20 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
 
     @Override
     public void onMitGridLoading(ArrayList<AdsDataGetSet> _arAdList) {
+        LinearLayout adsLayout = findViewById(R.id.adsLayout);
+        adsLayout.removeAllViews();
+        for (final AdsDataGetSet ad : _arAdList) {
+            AdsTextFont adView = new AdsTextFont(mContext);
+            adView.setText(ad.getAppName());
+            adView.setPadding(16, 16, 16, 16);
+            adView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mitAdsLibs.updateCounter(ad.getPackageName());
+                    PlayStoreGo.onClickToGoPlayStore(mContext, ad.getPackageName());
+                }
+            });
+            adsLayout.addView(adView);
+        }
     }
 }

@@ -41,6 +41,8 @@ public class MitGridAds {
     public MitGridAds(Activity mContext) {
         this.mContext = mContext;
         loadMakSekure = new LoadMakSekure(this.mContext);
+        // Ad service base URL comes from native code
+        APP_URL = loadMakSekure.MitAdsService();
         arrAdData = new ArrayList<>();
         // The field is still null at this point. The instanceof check below runs afterwards, so an
         // activity that implements OnMitAdsLoad becomes the listener.
@@ -60,8 +62,8 @@ public class MitGridAds {
     }
 
     /**
-     * The download counter is skipped on the very first run because the install flag is not set
-     * yet. The ad request is always sent. Both calls only enqueue, and their responses arrive in
+     * The download counter is posted only on the very first run, while the install flag is not
+     * set yet. The ad request is always sent. Both calls only enqueue, and their responses arrive in
      * no set order.
      */
     public void setAdsGridContent() {
@@ -88,6 +90,9 @@ public class MitGridAds {
     }
 
     private void setGridAdsResponse(String response) {
+        arrAdData = AdsDataGetSet.listFrom(response);
+        success = arrAdData.isEmpty() ? 0 : 1;
+        showAd();
     }
 
     private void showAd() {

@@ -50,7 +50,7 @@ public class MitHotApp {
     }
 
     /**
-     * The download counter is skipped on the first run. The ad request always follows, and both
+     * The download counter is posted only on the first run. The ad request always follows, and both
      * run asynchronously.
      */
     public void setAdsGridContent() {
@@ -74,6 +74,9 @@ public class MitHotApp {
     }
 
     private void setGridAdsResponse(String response) {
+        arrAdData = AdsDataGetSet.listFrom(response);
+        success = arrAdData.isEmpty() ? 0 : 1;
+        showAd();
     }
 
     private void showAd() {
@@ -157,7 +160,37 @@ public class MitHotApp {
         }
     }
 
+    /**
+     * Reports a click from this package to adsPackageName, as MitGridAds does.
+     */
     public void updateCounter(String adsPackageName) {
+
+        clickedpackagename = adsPackageName;
+        try {
+
+            String strURL = APP_URL + "updatecount.php";
+            AppController appController = AppController.getInstance();
+            appController.addToRequestQueue(new StringRequest
+                    (Request.Method.POST, strURL, new ResultListener(), new EmptyErrorListener())
+                    {
+                        @Override
+                        protected Map<String, String> getParams() {
+                            Map<String, String> params = new HashMap<>();
+                            params.put(AdsStaticData.KEY_FROMPACKAGENAME, mContext.getPackageName());
+                            params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, clickedpackagename);
+                            return params;
+                        }
+
+                        @Override
+                        public String getBodyContentType() {
+                            return AdsStaticData.STR_ADDHEADER;
+                        }
+                    });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
     }
 
     /**
