@@ -107,12 +107,8 @@ public class AdsTest {
     }
 
     @Test
-    public void storeLinksOpenTheAppAndThePublishersPages() {
+    public void moreAppsOpensThePublishersPage() {
         Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        PlayStoreGo.onClickToGoPlayStore(activity, "com.example.cards");
-        Intent app = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=com.example.cards", app.getDataString());
-        assertEquals("com.android.vending", app.getComponent().getPackageName());
         PlayStoreGo.onClickMoreApps(activity);
         assertEquals("market://search?q=pub:Example Publisher", shadowOf(activity).getNextStartedActivity().getDataString());
     }

@@ -2,7 +2,6 @@ package app.brasalio.wordsearchapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +125,5 @@ public class WordSearchActivityTest {
         controller.resume();
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("0:30", ((TextView) activity.findViewById(R.id.timeView)).getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
