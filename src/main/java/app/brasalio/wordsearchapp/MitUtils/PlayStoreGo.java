@@ -1,6 +1,7 @@
 package app.brasalio.wordsearchapp.MitUtils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,11 +22,15 @@ public class PlayStoreGo {
     public static void onClickToGoPlayStore(Activity activity, String packageName) {
         Uri link = Uri.parse("market://details?id=" + packageName);
         Intent CrossSellIntent = new Intent(Intent.ACTION_VIEW, link);
-        // Pinning the Play Store component skips the app chooser. startActivity throws
-        // ActivityNotFoundException if that component is not installed.
+        // Pinning the Play Store component skips the app chooser. If that component is not
+        // installed, the tap does nothing.
         CrossSellIntent.setComponent(new ComponentName("com.android.vending",
                 "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
-        activity.startActivity(CrossSellIntent);
+        try {
+            activity.startActivity(CrossSellIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /***
@@ -35,6 +40,10 @@ public class PlayStoreGo {
      */
     public static void onClickMoreApps(Activity activity) {
         Uri link = Uri.parse("market://search?q=pub:" + activity.getString(R.string.publisher_name));
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, link));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, link));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }
