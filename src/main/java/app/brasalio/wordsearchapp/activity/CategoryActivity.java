@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -49,7 +48,7 @@ public class CategoryActivity extends Activity {
         adapter = new EfficientAdapter(this);
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new BackClickListener());
+        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener());
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.brasalio.wordsearchapp.R;
 import app.brasalio.wordsearchapp.db.DatabaseAccessor;
@@ -30,7 +29,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.categoryButton).setOnClickListener(this);
         findViewById(R.id.settingsButton).setOnClickListener(this);
         findViewById(R.id.quickButton).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new BackClickListener());
+        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener());
     }
 
     @Override

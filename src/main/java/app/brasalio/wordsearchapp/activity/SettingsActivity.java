@@ -41,7 +41,7 @@ public class SettingsActivity extends Activity {
         } else {
             soundView.setImageResource(R.drawable.ic_soundoff);
         }
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new BackClickListener());
+        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener());
         findViewById(R.id.soundLayout).setOnClickListener(new SoundClickListener());
         findViewById(R.id.rateusLayout).setOnClickListener(new RateUsClickListener());
         findViewById(R.id.resetLayout).setOnClickListener(new ResetClickListener());
