@@ -112,8 +112,7 @@ public class MitGridAds {
 
         try {
             String strURL = APP_URL + AdsStaticData.GETAD_URL;
-            AppController appController = AppController.getInstance();
-            appController.addToRequestQueue(new StringRequest
+            AppController.getInstance().addToRequestQueue(new StringRequest
                     (
                             Request.Method.POST, strURL,
                             new Response.Listener<String>() {
@@ -163,8 +162,7 @@ public class MitGridAds {
         try {
 
             String strURL = APP_URL + "updatedownloadcount.php";
-            AppController appController = AppController.getInstance();
-            appController.addToRequestQueue(new StringRequest
+            AppController.getInstance().addToRequestQueue(new StringRequest
                     (
                             Request.Method.POST, strURL,
                             new Response.Listener<String>() {
@@ -209,8 +207,7 @@ public class MitGridAds {
         try {
 
             String strURL = APP_URL + "updatecount.php";
-            AppController appController = AppController.getInstance();
-            appController.addToRequestQueue(new StringRequest
+            AppController.getInstance().addToRequestQueue(new StringRequest
                     (
                             Request.Method.POST, strURL,
                             new Response.Listener<String>() {

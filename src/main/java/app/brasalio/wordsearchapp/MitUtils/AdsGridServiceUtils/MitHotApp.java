@@ -92,8 +92,7 @@ public class MitHotApp {
             // Plain concatenation: a base ending in "/api/" yields "/api/getad.php", so the base
             // has to carry its own trailing slash.
             String strURL = APP_URL + AdsStaticData.GETAD_URL;
-            AppController appController = AppController.getInstance();
-            appController.addToRequestQueue(new StringRequest
+            AppController.getInstance().addToRequestQueue(new StringRequest
                     (
                             Request.Method.POST, strURL,
                             new Response.Listener<String>() {
@@ -136,8 +135,7 @@ public class MitHotApp {
         try {
 
             String strURL = APP_URL + "updatedownloadcount.php";
-            AppController appController = AppController.getInstance();
-            appController.addToRequestQueue(new StringRequest
+            AppController.getInstance().addToRequestQueue(new StringRequest
                     (Request.Method.POST, strURL, new ResultListener(), new EmptyErrorListener())
                     {
                         @Override
@@ -169,8 +167,7 @@ public class MitHotApp {
         try {
 
             String strURL = APP_URL + "updatecount.php";
-            AppController appController = AppController.getInstance();
-            appController.addToRequestQueue(new StringRequest
+            AppController.getInstance().addToRequestQueue(new StringRequest
                     (Request.Method.POST, strURL, new ResultListener(), new EmptyErrorListener())
                     {
                         @Override
