@@ -26,7 +26,7 @@ public class CongratulationActivity extends Activity implements View.OnClickList
     private Context context;
     private ImageView closeView;
     private boolean isSound = true;
-    private LinearLayout newLayout, lobyLayout, againLayout;
+    private LinearLayout newLayout, lobbyLayout, againLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,16 +52,16 @@ public class CongratulationActivity extends Activity implements View.OnClickList
         againLayout.setOnClickListener(this);
         newLayout = findViewById(R.id.newLayout);
         newLayout.setOnClickListener(this);
-        lobyLayout = findViewById(R.id.lobbyLayout);
-        lobyLayout.setOnClickListener(this);
+        lobbyLayout = findViewById(R.id.lobbyLayout);
+        lobbyLayout.setOnClickListener(this);
         findViewById(R.id.main_screen).setOnClickListener(this);
 
         // Points are shown even for -1. Saving the score and showing the time happen only when
         // timeSec is not -1.
-        pointView.setText(Utils.getPont(timeSec) + " Points");
+        pointView.setText(Utils.getPoints(timeSec) + " Points");
         if (timeSec != -1) {
             // This runs in onCreate, so if the activity is recreated the score is written again.
-            DatabaseAccessor.updateScore(category, Utils.getPont(timeSec));
+            DatabaseAccessor.updateScore(category, Utils.getPoints(timeSec));
             // For example, 95 seconds gives 1:35.
             int minute = Math.abs(timeSec / 60);
             int sec = Math.abs(timeSec % 60);

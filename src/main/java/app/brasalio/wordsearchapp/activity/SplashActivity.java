@@ -76,10 +76,10 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
     }
 
     @Override
-    public void onMitGridLoading(ArrayList<AdsDataGetSet> _arAdList) {
+    public void onMitGridLoading(ArrayList<AdsDataGetSet> adsData) {
         LinearLayout adsLayout = findViewById(R.id.adsLayout);
         adsLayout.removeAllViews();
-        for (final AdsDataGetSet ad : _arAdList) {
+        for (final AdsDataGetSet ad : adsData) {
             AdsTextFont adView = new AdsTextFont(mContext);
             adView.setText(ad.getAppName());
             adView.setPadding(16, 16, 16, 16);

@@ -75,7 +75,7 @@ public class Utils {
     /**
      * Points for a puzzle solved in the given seconds: fewer seconds give more, 100 at the least.
      */
-    public static int getPont(int seconds) {
+    public static int getPoints(int seconds) {
         return Math.max(100, 1000 - 5 * seconds);
     }
 

@@ -137,8 +137,8 @@ public class ScreensTest {
         Category space = DatabaseAccessor.getCategory().get(4);
         assertEquals(500, space.getScore());
         assertEquals(90, space.getTime());
-        assertTrue(Utils.getPont(20) > Utils.getPont(60));
-        assertEquals(100, Utils.getPont(3600));
+        assertTrue(Utils.getPoints(20) > Utils.getPoints(60));
+        assertEquals(100, Utils.getPoints(3600));
     }
 
     @Test
@@ -159,9 +159,9 @@ public class ScreensTest {
     @Test
     public void theResultShowsPointsAndTimeKeepsTheScoreAndNavigates() {
         CongratulationActivity result = open(CongratulationActivity.class, "Sports", 95);
-        assertEquals(Utils.getPont(95) + " Points", text(result.getWindow().getDecorView(), R.id.pointsView));
+        assertEquals(Utils.getPoints(95) + " Points", text(result.getWindow().getDecorView(), R.id.pointsView));
         assertEquals("1:35", text(result.getWindow().getDecorView(), R.id.timeView));
-        assertEquals(Utils.getPont(95), DatabaseAccessor.getCategory().get(3).getScore());
+        assertEquals(Utils.getPoints(95), DatabaseAccessor.getCategory().get(3).getScore());
 
         Intent again = click(result, R.id.againLayout);
         assertOpens(WordSearchActivity.class, again);
