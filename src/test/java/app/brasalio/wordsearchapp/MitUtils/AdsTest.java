@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The ad jobs, through the app's own classes against the ad service stand-in of stubs/.
+ * The ads, through the app's own classes against the ad service stand-in of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
